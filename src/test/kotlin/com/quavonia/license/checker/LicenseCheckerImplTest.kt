@@ -14,13 +14,9 @@ import org.junit.jupiter.api.assertThrows
 class LicenseCheckerImplTest {
     private val keys = TestKeyPair.default
 
-    private fun license(
-        users: Int = 10, agents: Long = 0, reporters: Int = 0, flags: Long = 0, diskMB: Int = 0,
-        major: Int = 26, minor: Int = 1, expires: Long = Long.MAX_VALUE, upgradeDays: Int = 0,
-    ): License = keys.reader().read(NAME, keys.sign(
-        users = users, agents = agents, reporters = reporters, flags = flags, diskMB = diskMB,
-        major = major, minor = minor, expires = expires, upgradeDays = upgradeDays,
-    ))
+    private val reader = keys.reader()
+
+    private fun license(key: String = keys.sign()): License = reader.read(NAME, key)
 
     @Test
     fun `a license that fits the application passes basic validity`() {
@@ -29,7 +25,7 @@ class LicenseCheckerImplTest {
 
     @Test
     fun `limits pass below, refuse at the limit and skip unlimited ones`() {
-        val limited = license(users = 10, agents = 5, reporters = 7, diskMB = 500)
+        val limited = license(keys.sign(users = 10, agents = 5, reporters = 7, diskMB = 500))
         val below = CheckerAt(limited, App(userCount = 9, agentCount = 4, reporterCount = 6, diskUsage = 499))
         below.checkAllowsMoreUsers()
         below.checkAllowsMoreAgents()
@@ -41,7 +37,7 @@ class LicenseCheckerImplTest {
         assertThrows<LicenseUserNumberExceededException> { at.checkAllowsMoreReporters() }
         assertThrows<LicenseDiskSpaceExceededException> { at.checkDiskUsage() }
         val max = Int.MAX_VALUE
-        val unlimited = CheckerAt(license(users = max), App(userCount = max, reporterCount = max, diskUsage = max))
+        val unlimited = CheckerAt(license(keys.sign(users = max)), App(userCount = max, reporterCount = max, diskUsage = max))
         unlimited.checkAllowsMoreUsers()
         unlimited.checkAllowsMoreReporters()
         unlimited.checkDiskUsage()
@@ -49,10 +45,10 @@ class LicenseCheckerImplTest {
 
     @Test
     fun `logo change and guest ban are refused only under their flags`() {
-        val noLogo = CheckerAt(license(flags = 4), App())
+        val noLogo = CheckerAt(license(keys.sign(flags = 4)), App())
         assertThrows<CantChangeLogoException> { noLogo.checkCanChangeLogo() }
         noLogo.checkCanBan(true)
-        val noBan = CheckerAt(license(flags = 8), App())
+        val noBan = CheckerAt(license(keys.sign(flags = 8)), App())
         noBan.checkCanChangeLogo()
         noBan.checkCanBan(false)
         assertThrows<CantBanGuestException> { noBan.checkCanBan(true) }
@@ -62,20 +58,20 @@ class LicenseCheckerImplTest {
     fun `basic validity refuses another product and the wrong deployment`() {
         assertThrows<InvalidProductException> { CheckerAt(license(), App(product = Product.valueOf(1))).checkBasicValidity() }
         assertThrows<InvalidProductException> { CheckerAt(license(), App(product = null)).checkBasicValidity() }
-        assertThrows<NotStandaloneLicenseException> { CheckerAt(license(flags = 2), App(isHosted = false)).checkBasicValidity() }
+        assertThrows<NotStandaloneLicenseException> { CheckerAt(license(keys.sign(flags = 2)), App(isHosted = false)).checkBasicValidity() }
         assertThrows<NotHostedLicenseException> { CheckerAt(license(), App(isHosted = true)).checkBasicValidity() }
     }
 
     @Test
     fun `basic validity refuses a license not generated yet, expired, or past its upgrade period`() {
-        val license = license(expires = GENERATED + 10 * ONE_DAY)
+        val license = license(keys.sign(expires = GENERATED + 10 * ONE_DAY))
         assertThrows<NotGeneratedLicenseException> { CheckerAt(license, App(), GENERATED - ONE_DAY).checkBasicValidity() }
         CheckerAt(license, App(), GENERATED - ONE_DAY + 1).checkBasicValidity()
         assertThrows<LicenseExpiredException> { CheckerAt(license, App(), GENERATED + 10 * ONE_DAY + 1).checkBasicValidity() }
         CheckerAt(license, App(), GENERATED + 10 * ONE_DAY).checkBasicValidity()
 
         val upgradeUntil = GENERATED + 30 * ONE_DAY
-        val upgradable = license(upgradeDays = 30)
+        val upgradable = license(keys.sign(upgradeDays = 30))
         assertThrows<UpgradeExpiredException> { CheckerAt(upgradable, App(releaseDate = upgradeUntil + 1)).checkBasicValidity() }
         CheckerAt(upgradable, App(releaseDate = upgradeUntil)).checkBasicValidity()
     }
@@ -85,7 +81,7 @@ class LicenseCheckerImplTest {
         val other = App(majorVersion = 2025, minorVersion = 2)
         assertThrows<InvalidMajorVersionException> { CheckerAt(license(), other).checkMajorVersion() }
         assertThrows<InvalidMinorVersionException> { CheckerAt(license(), other).checkMinorVersion() }
-        val any = CheckerAt(license(major = Int.MAX_VALUE, minor = Int.MAX_VALUE), other)
+        val any = CheckerAt(license(keys.sign(major = Int.MAX_VALUE, minor = Int.MAX_VALUE)), other)
         any.checkMajorVersion()
         any.checkMinorVersion()
     }
