@@ -106,18 +106,18 @@ class LicenseReader(private val rsaMOD: BigInteger) {
 
             override fun toString(): String {
                 fun <R> mapIf(number: Int, expression: Boolean, transform: (Int) -> R?) = if (expression) transform(number) else number
-                val userCountPresentation = mapIf(userCount, userCount == Integer.MAX_VALUE) { "unlimited" }
+                val userCountPresentation = mapIf(userCount, userCount == License.UNLIMITED) { "unlimited" }
                 val buildStatusPresentation: Any = when (buildNumber) {
-                    Integer.MAX_VALUE -> "any"
-                    1000000 -> "EAP"
-                    1000001 -> "beta"
-                    1000002 -> "RC"
+                    License.ANY_BUILD -> "any"
+                    License.EAP_BUILD_NUMBER -> "EAP"
+                    License.BETA_BUILD_NUMBER -> "beta"
+                    License.RC_BUILD_NUMBER -> "RC"
                     else -> buildNumber
                 }
-                val majorVersionPresentation = mapIf(majorVersion, majorVersion == Integer.MAX_VALUE ) { "any" }
-                val expirationPresentation = if (expirationTime == Long.MAX_VALUE) "never"
+                val majorVersionPresentation = mapIf(majorVersion, majorVersion == License.ANY_VERSION) { "any" }
+                val expirationPresentation = if (expirationTime == License.NEVER) "never"
                     else SimpleDateFormat("yyyy-MMM-dd").format(Date(expirationTime))
-                val upgradeExpirationPresentation = if (upgradeExpirationTime == Long.MAX_VALUE) "never"
+                val upgradeExpirationPresentation = if (upgradeExpirationTime == License.NEVER) "never"
                     else SimpleDateFormat("yyyy-MMM-dd").format(Date(upgradeExpirationTime))
 
                 return """License{
